@@ -33,7 +33,7 @@ public class AppStartTest {
     /** The host part: Robolectric's MediaPlayer plays any registered data source. */
     @Before
     public void registerMediaInfo() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     }
 
     @Test

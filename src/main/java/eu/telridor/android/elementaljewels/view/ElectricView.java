@@ -100,6 +100,7 @@ public class ElectricView extends View {
             this.spark.alive = true;
             this.counter = 0;
             prepareNextSparkle();
+            removeCallbacks(this.spark);
             postDelayed(this.spark, 20);
         }
     }
