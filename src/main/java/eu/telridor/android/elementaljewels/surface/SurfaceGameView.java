@@ -2171,7 +2171,6 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 				makeElementalRush();
 				return true;
 			} else if(Jewels.isShiftingsEmpty(shiftingGems)) {
-				parent.openMissionCompletedDialog();
 				return true;
 			}
 		}
@@ -2722,6 +2721,9 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 		hittingBreakables = 0;
 		isGeneratingSpecial = false;
 		missionCompleted = false;
+		goners = null;
+		shrinked = 0;
+		shiftMode = 0;
 		
 		moves = config.getMaxMoves();		
 		maxTime = config.getMaxTime();
@@ -3057,10 +3059,10 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 	
 	/**
 	 * This turns a remaining count back into the amount gathered. For example, with 10 required, 3
-	 * remaining gives 7, and -2 remaining (an overshoot) gives 12.
+	 * remaining gives 7, 0 remaining gives 10, and -2 remaining (an overshoot) gives 12.
 	 */
 	private int getValidatedCollectValue(int required, int collected) {	
-		return collected == 0 ? 0 : (collected > 0 ? required - collected : Math.abs(collected) + required);
+		return collected > 0 ? required - collected : Math.abs(collected) + required;
 	}
 	
 	class ShiftTouchListener implements View.OnTouchListener {
