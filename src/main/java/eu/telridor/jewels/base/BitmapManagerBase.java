@@ -73,10 +73,10 @@ public abstract class BitmapManagerBase implements BitmapManager {
 	}
 
 	public void validate(Context context, int size, int tileSize) {
-		boolean isBitmapClean = validate(gems) || validate(tiles) || validate(specialGems) || validate(dropDownGems)
-				|| validate(obstaclesIcon) || validate(breakables) || validate(prompts)
-				|| validate(sparkles) || validate(animExplosionBlue)
-				|| validate(animFlame) || validate(animSphere) || validate(selection) || validate(clockIcon);
+		boolean isBitmapClean = validate(gems) && validate(tiles) && validate(specialGems) && validate(dropDownGems)
+				&& validate(obstaclesIcon) && validate(breakables) && validate(prompts)
+				&& validate(sparkles) && validate(animExplosionBlue)
+				&& validate(animFlame) && validate(animSphere) && validate(selection) && validate(clockIcon);
 		// On failure everything is decoded again at the same sizes, without progress callbacks.
 		if (!isBitmapClean) {
 			Log.d("EJApp", "Bitmaps validation failed. Loading again");
@@ -213,7 +213,7 @@ public abstract class BitmapManagerBase implements BitmapManager {
 		for (Bitmap bmp : sparkles) {
 			// Each sparkle is smaller than the one before it: size 64 gives 32, 21 and 16.
 			int curSize = Math.round((float) size / (2 + i));
-			scale(bmp, curSize, true);
+			sparkles[i] = scale(bmp, curSize, true);
 			i++;
 		}
 	}
@@ -267,8 +267,6 @@ public abstract class BitmapManagerBase implements BitmapManager {
 			interRect.set((int)left, (int)top, (int)right, (int)bottom);
 			Canvas c = new Canvas(animSphere[i]);
 			c.drawBitmap(bmp, interRect, destRect, paint);
-		}
-		if (bmp != null) {
 			bmp.recycle();
 		}
 	}
@@ -401,7 +399,7 @@ public abstract class BitmapManagerBase implements BitmapManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return false;
+		return validated;
 	}
 
 	/**

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.directtap.DirectTapIcon;
 import com.facebook.Session;
+import com.facebook.model.GraphUser;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
+import eu.telridor.android.elementaljewels.EJApp;
 import eu.telridor.android.elementaljewels.activity.GameActivity;
 import eu.telridor.android.elementaljewels.activity.MenuActivity;
 import eu.telridor.android.elementaljewels.activity.StatsActivity;
@@ -273,10 +275,24 @@ public class MenuActivityTest {
         idle(0);
         TextView label = menu.findViewById(R.id.facebookAuthText);
         assertEquals(menu.getString(R.string.login), label.getText().toString());
+        // the profile an earlier login showed
+        View profile = menu.findViewById(R.id.userProfileLayout);
+        profile.setVisibility(View.VISIBLE);
+        ((EJApp) menu.getApplication()).setCurrentFBUser(new GraphUser() {
+            public String getId() {
+                return "1";
+            }
+
+            public String getName() {
+                return "Ann";
+            }
+        });
         click(R.id.facebookAuthButtonLayout);
         idle(0);
         assertEquals("Cannot connect with Facebook", ShadowToast.getTextOfLatestToast());
         assertEquals(menu.getString(R.string.login), label.getText().toString());
+        assertFalse(profile.isShown());
+        assertNull(((EJApp) menu.getApplication()).getCurrentFBUser());
     }
 
     private void start() {

@@ -97,6 +97,7 @@ public class GameActivity extends EjActivity implements ActivityMediator {
 	private View viewMoves;
 	private View viewTime;
 	private Dialog dialogMissionCompleted;
+	private MissionObjectivesDialog missionObjectivesDialog;
 	private TextView counterWater;
 	private TextView counterFire;
 	private TextView counterEarth;
@@ -157,7 +158,8 @@ public class GameActivity extends EjActivity implements ActivityMediator {
 	protected void onResume() {
 		super.onResume();
 		
-		// The objectives dialog reappears on every resume until the game leaves NOT_STARTED.
+		// The objectives dialog reappears on every resume until the game leaves NOT_STARTED, unless
+		// it is still showing.
 		if (gameView != null && gameView.getGameState() == Config.State.NOT_STARTED) {
 			openMissionObjectivesDialog();
 		}
@@ -511,10 +513,11 @@ public class GameActivity extends EjActivity implements ActivityMediator {
 			
 			@Override
 			public void run() {
-				if (GameActivity.this != null && !GameActivity.this.isFinishing()) {
+				if (GameActivity.this != null && !GameActivity.this.isFinishing()
+						&& (missionObjectivesDialog == null || !missionObjectivesDialog.isShowing())) {
 					try {
-						MissionObjectivesDialog dialog = new MissionObjectivesDialog(config, GameActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-						dialog.show();
+						missionObjectivesDialog = new MissionObjectivesDialog(config, GameActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+						missionObjectivesDialog.show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -614,7 +617,11 @@ public class GameActivity extends EjActivity implements ActivityMediator {
 					
 					@Override
 					public void run() {
-						dialog.dismiss();
+						try {
+							dialog.dismiss();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}, 1750L);
 

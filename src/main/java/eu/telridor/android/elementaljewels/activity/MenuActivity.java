@@ -598,6 +598,9 @@ public class MenuActivity extends EjActivity {
 						} catch (Exception e) {
 							EJApp.print(e.getMessage());
 						}
+					} else {
+						findViewById(R.id.userProfileLayout).setVisibility(View.GONE);
+						((EJApp)getApplication()).setCurrentFBUser(null);
 					}
 				}
 				response.getError();

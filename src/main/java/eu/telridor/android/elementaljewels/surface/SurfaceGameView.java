@@ -2564,7 +2564,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 		
 		if (isSelected) {
 			// ze screena na obszar on board
-			x = (int) ((event.getX() - (margin * 2))  / (gemSize + gemGapMultiplier));
+			x = (int) ((event.getX() - margin)  / (gemSize + gemGapMultiplier));
 			y = (int) (event.getY()  / (gemSize + gemGapMultiplier));
 						
 			if (x == touchX && y == touchY) {
@@ -2576,7 +2576,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 			}
 		} else {
 			// ze screena na obszar planszy
-			touchX = (int)((event.getX() - (margin * 2))/ (gemSize + gemGapMultiplier));
+			touchX = (int)((event.getX() - margin)/ (gemSize + gemGapMultiplier));
 			touchY = (int)(event.getY()/ (gemSize + gemGapMultiplier));
 			
 			selectGem(touchX, touchY);
@@ -2584,7 +2584,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 	}
 	
 	private void tryToShift(MotionEvent event) {
-		int x = (int) ((event.getX() - (margin * 2)) / (gemSize + gemGapMultiplier));
+		int x = (int) ((event.getX() - margin) / (gemSize + gemGapMultiplier));
 		
 		int y = (int) (event.getY() / (gemSize + gemGapMultiplier));
 		

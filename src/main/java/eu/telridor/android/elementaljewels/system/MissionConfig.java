@@ -60,11 +60,11 @@ public class MissionConfig {
     public MissionConfig(int missionNr, int boardWidth, int boardHeigth) {
 
         this.missionNr = missionNr;
-        this.boardWidth = 9;
+        // board width is capped at 9
+        this.boardWidth = boardWidth > 9 ? 9 : boardWidth;
         this.boardHeigth = boardHeigth;
 
-        // board width is capped at 9
-        setTiles(BoardProvider.provideBoard(missionNr, boardWidth > 9 ? 9 : boardWidth, boardHeigth));
+        setTiles(BoardProvider.provideBoard(missionNr, this.boardWidth, boardHeigth));
     }
 
     public MissionConfig setRestriction(Restrictions restriction) {

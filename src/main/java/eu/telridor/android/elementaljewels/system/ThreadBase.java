@@ -6,7 +6,7 @@ public abstract class ThreadBase extends Thread {
 
     public abstract void update();
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public void startThread() {
         running = true;

@@ -93,11 +93,12 @@ public class ElectricView extends View {
     }
 
     /**
-     * Resets the drawn counter and schedules the first frame after 20 ms.
+     * Resets the burst and drawn counters and schedules the first frame after 20 ms.
      */
     public void start() {
         if (this.spark != null) {
             this.spark.alive = true;
+            this.spark.sparkCounter = 0;
             this.counter = 0;
             prepareNextSparkle();
             removeCallbacks(this.spark);

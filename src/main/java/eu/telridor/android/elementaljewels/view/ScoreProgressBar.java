@@ -29,8 +29,8 @@ public class ScoreProgressBar extends ProgressBar {
 
     /**
      * Animates from the current value towards the target on a new thread, in steps of about 1/100
-     * of the gap and at least 1. For example, 200 to 1200 takes steps of 10, 5 ms apart. A lower
-     * target skips the loop entirely.
+     * of the gap and at least 1, then sets the target. For example, 200 to 1200 takes steps of 10,
+     * 5 ms apart, and ends on 1200. A lower target leaves the bar as it is.
      */
     public synchronized void updateProgress(int progress) {
         final int cProgress = this.getProgress();
@@ -52,6 +52,7 @@ public class ScoreProgressBar extends ProgressBar {
                         setProgress(current);
                         Utils.sleepThread(FILL_DELAY);
                     }
+                    setProgress(Math.max(getProgress(), uProgress));
                 } catch (Exception exc) {
                     exc.printStackTrace();
                     // On failure, the bar jumps straight to the target.

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -161,6 +162,41 @@ public class GameActivityTest {
         assertTrue((boolean) get("isHintVisible"));
         touch(0, 0, MotionEvent.ACTION_DOWN);
         assertFalse((boolean) get("isHintVisible"));
+    }
+
+    @Test
+    public void theElementalRushDialogEndsQuietlyWhenItsGameIsClosedFirst() throws Exception {
+        start(0);
+        game.openElementalRushDialog();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        game.finish();
+        // the host part: Android closes the windows a finished activity leaves open
+        WindowManagerGlobal.getInstance().closeAll(game.getWindow().getAttributes().token, "GameActivity", "Dialog");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1750));
+    }
+
+    @Test
+    public void aTapJustInsideACellsLeftEdgeSelectsThatCell() throws Exception {
+        start(0);
+        touchAt(SurfaceGameView.margin + step() + 1, 1, MotionEvent.ACTION_DOWN);
+        assertEquals(1, get("touchX"));
+        assertTrue((boolean) get("isSelected"));
+    }
+
+    @Test
+    public void sparklesShrinkAndTheGameReloadsTheBitmapsOnlyWhenOneWasRecycled() throws Exception {
+        int size = (app.getResources().getDisplayMetrics().widthPixels - 18) / 9 - 2;
+        Bitmap[] sparkles = EJResources.bitmapManager.getSparkles();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Math.round((float) size / (2 + i)), sparkles[i].getWidth());
+        }
+        Bitmap gem = EJResources.bitmapManager.getGems()[0];
+        open(0);
+        assertTrue(gem == EJResources.bitmapManager.getGems()[0]);
+        gem.recycle();
+        open(0);
+        assertFalse(EJResources.bitmapManager.getGems()[0].isRecycled());
     }
 
     @Test
@@ -391,12 +427,18 @@ public class GameActivityTest {
         touch(bx, by, MotionEvent.ACTION_MOVE);
     }
 
-    /** A touch at the centre of cell (cx, cy), as engine.md (c) maps it. */
+    /** A touch at the centre of cell (cx, cy). */
     private void touch(int cx, int cy, int action) {
-        float step = SurfaceGameView.gemSize + SurfaceGameView.gemGapMultiplier;
+        touchAt(SurfaceGameView.margin + (cx + 0.5f) * step(), (cy + 0.5f) * step(), action);
+    }
+
+    private void touchAt(float x, float y, int action) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                2 * SurfaceGameView.margin + (cx + 0.5f) * step, (cy + 0.5f) * step, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static float step() {
+        return SurfaceGameView.gemSize + SurfaceGameView.gemGapMultiplier;
     }
 
     /** The first orthogonal neighbours (x, y, x2, y2) whose swap does or does not make a line. */

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import eu.telridor.android.elementaljewels.enums.CagesConfig;
 import eu.telridor.android.elementaljewels.enums.Goals;
 import eu.telridor.android.elementaljewels.games.CampaignGame;
 import eu.telridor.android.elementaljewels.system.MissionConfig;
@@ -47,6 +48,14 @@ public class StageProvidersTest {
                 assertTrue("mission " + mission + " has no field", FieldsProvider.countFields(config.getFields()) > 0);
             }
         }
+    }
+
+    @Test
+    public void aNarrowerBoardKeepsItsWidthForTilesAndProviders() {
+        MissionConfig config = new MissionConfig(0, 7, 9).addCages(CagesConfig.BORDER);
+        assertEquals(7, config.getBoardWidth());
+        assertEquals(7, config.getTiles()[0].length);
+        assertTrue(config.getCages()[6][4]);
     }
 
     private static void assertCages(int mission, BiPredicate<Integer, Integer> caged) {
