@@ -15,10 +15,10 @@ public class Checker {
 	private static final int GEM_TYPES = 7;
 
 	/**
-	 * Returns the possible moves, despite the name; empty means no move is left. Each move is a
+	 * Returns the possible moves; empty means no move is left. Each move is a
 	 * shift from a cell to its right or lower neighbour.
 	 */
-	public static Vector<GemShift> isGameOver(Gem[][] board, int[][] tiles, int[][] breakables, boolean[][] cages,
+	public static Vector<GemShift> findMoves(Gem[][] board, int[][] tiles, int[][] breakables, boolean[][] cages,
 			float gemSize, float margin, int gap, int w, int h, int gemTypes) {
 		boolean[][] movable = new boolean[w][h];
 		for (int x = 0; x < w; x++) {
@@ -65,7 +65,7 @@ public class Checker {
 					}
 				}
 			}
-		} while (isGameOver(board, tiles, breakables, cages, gemSize, margin, gap, w, h, gemTypes).isEmpty());
+		} while (findMoves(board, tiles, breakables, cages, gemSize, margin, gap, w, h, gemTypes).isEmpty());
 		return board;
 	}
 

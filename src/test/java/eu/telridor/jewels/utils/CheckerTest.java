@@ -114,7 +114,7 @@ public class CheckerTest {
 
     private Set<String> moves() {
         Set<String> moves = new TreeSet<>();
-        for (GemShift s : Checker.isGameOver(board, tiles, breakables, cages, 30, 10, 2, 9, 9, 6)) {
+        for (GemShift s : Checker.findMoves(board, tiles, breakables, cages, 30, 10, 2, 9, 9, 6)) {
             moves.add(s.getSrcX() + "," + s.getSrcY() + "-" + s.getDestX() + "," + s.getDestY());
         }
         return moves;
