@@ -291,16 +291,16 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 		tgemSize = (dw / boardWidth) - gemGapMultiplier;
 		tileSize = (dw / boardWidth);
 		
-		float tmarg = (float)(dw % tgemSize);
-		float tempGems = (dw / tgemSize);
+		float tmarg = dw % tgemSize;
+		float fittingGems = (dw / tgemSize);
 		
-		if(tempGems > boardWidth) {
-			tmarg += (tempGems - boardWidth) * tgemSize;
+		if(fittingGems > boardWidth) {
+			tmarg += (fittingGems - boardWidth) * tgemSize;
 		}
 		
-		margin = (float)tmarg/2f;
+		margin = tmarg/2f;
 		
-		gemSize = (float)tgemSize;
+		gemSize = tgemSize;
 		gemSizeHalf = (float)tgemSize/2f;
 		gemSparkleMiddle = (float)tgemSize * 0.65f;
 				
@@ -311,7 +311,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 			this.measure(320, 320);
 		} else {
 			// For example, 9 rows of 49 px plus 18 px of gaps gives 459.
-			countedHeight = (int) ((int)(boardHeigth * (gemSize)) + gaps);
+			countedHeight = (int)(boardHeigth * gemSize) + gaps;
 			this.measure(GameActivity.screenWidth, countedHeight);
 		}
 		
@@ -635,7 +635,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 								
 								animRect.set((int) (hw - gemSizeHalf), (int) (hh - gemSizeHalf), (int) (gemSizeHalf + hw), (int) (gemSizeHalf + hh));
 								canvas.drawBitmap(bitmap, animRect, dst, paint);
-							} else if(gemNr >= 7) {
+							} else if(gemNr >= GEM_TYPES) {
 								dst.set(x - spSize, y - spSize, gemSize + x + spSize,
 										gemSize + y + spSize);
 								canvas.drawBitmap(bitmap, src, dst, gemPaint);
@@ -738,34 +738,34 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 		if (isHintVisible && hint != null) {
 			float quarterGem = gemSize/4;
 			
-			float k2 = (hint.getAx() * gemSize) + (hint.getAx() * gemGapMultiplier) + margin + quarterGem;
-			float l2 = (hint.getAy() * gemSize) + (hint.getAy() * gemGapMultiplier) + quarterGem;
-			float k3 = (hint.getBx() * gemSize) + (hint.getBx() * gemGapMultiplier) + margin + quarterGem;
-			float l3 = (hint.getBy() * gemSize) + (hint.getBy() * gemGapMultiplier) + quarterGem;			
+			float ax = (hint.getAx() * gemSize) + (hint.getAx() * gemGapMultiplier) + margin + quarterGem;
+			float ay = (hint.getAy() * gemSize) + (hint.getAy() * gemGapMultiplier) + quarterGem;
+			float bx = (hint.getBx() * gemSize) + (hint.getBx() * gemGapMultiplier) + margin + quarterGem;
+			float by = (hint.getBy() * gemSize) + (hint.getBy() * gemGapMultiplier) + quarterGem;			
 			float shift = spSize * 1.25f;
 			// arrows pointing at each other between the two hinted gems
 			try {
-				if (k2 < k3) {
+				if (ax < bx) {
 					canvas.drawBitmap(promptBitmaps[3],
-							k2 + shift, l2, paint);
+							ax + shift, ay, paint);
 					canvas.drawBitmap(promptBitmaps[2],
-							k3 - shift, l3, paint);
+							bx - shift, by, paint);
 				}
 	
-				else if (k2 > k3) {
-					canvas.drawBitmap(promptBitmaps[2], k2 - shift, l2,
+				else if (ax > bx) {
+					canvas.drawBitmap(promptBitmaps[2], ax - shift, ay,
 							paint);
 					canvas.drawBitmap(promptBitmaps[3],
-							k3 + shift, l3, paint);
+							bx + shift, by, paint);
 				}
 	
-				else if (l2 < l3) {
-					canvas.drawBitmap(promptBitmaps[0], k2, l2 + shift, paint);
-					canvas.drawBitmap(promptBitmaps[1], k3, l3 - shift, paint);
+				else if (ay < by) {
+					canvas.drawBitmap(promptBitmaps[0], ax, ay + shift, paint);
+					canvas.drawBitmap(promptBitmaps[1], bx, by - shift, paint);
 					
 				} else {
-					canvas.drawBitmap(promptBitmaps[1], k2, l2 - shift, paint);
-					canvas.drawBitmap(promptBitmaps[0], k3, l3 + shift, paint);					
+					canvas.drawBitmap(promptBitmaps[1], ax, ay - shift, paint);
+					canvas.drawBitmap(promptBitmaps[0], bx, by + shift, paint);					
 				}
 			} catch (Exception exc) {
 				exc.printStackTrace();
@@ -901,7 +901,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 			// Each cascade step raises scoreBonus, so chains pay more. For example, three gems on
 			// the first step score 3*10*(1+0) = 30, and three on the next step score 30*(2+0) =
 			// 60. getScoreBonus adds more for large clears.
-			updateScore((destroyedCounter * 10) * (scoreBonus++ + getScoreBonus(destroyedCounter)));			
+			updateScore((destroyedCounter * GEM_BASIC_SCORE) * (scoreBonus++ + getScoreBonus(destroyedCounter)));			
 			shrinked = 1;
 			result = true;
 		}
@@ -1061,16 +1061,16 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 					horizontalSize = checkHorizontalLineSize(gemType, boardWidth, i, j);
 					
 					// horizontals
-					if (horizontalSize >= 3) {
+					if (horizontalSize >= SIZE_CONNECTION_SPECIAL) {
 						// This skips runs that were already counted from an earlier gem of the
 						// same line, so each run is upgraded once.
 						isPreviousSame = isPreviousSame(gemType, i-1, j);
 						
 						if (!isPreviousSame) {
-							if(horizontalSize >= 4) {
+							if(horizontalSize >= SIZE_CONNECTION_SUPER) {
 								specialJewelNr = JEWEL_COLOR_DESTROYER;
 							} else {
-								specialJewelNr = gemType + GEM_TYPES * 3; // + TYPE (3)
+								specialJewelNr = gemType + GEM_TYPES * TYPE_VERTICAL; // + TYPE (3)
 							}
 							
 							// After a refill, the gem upgraded is the first one in the run that
@@ -1101,14 +1101,14 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 							}
 
 						}
-					} else if (verticalSize >= 3) {
+					} else if (verticalSize >= SIZE_CONNECTION_SPECIAL) {
 						isPreviousSame = isPreviousSame(gemType, i, j-1);
 						
 						if (!isPreviousSame) {
-							if(verticalSize >= 4) {
+							if(verticalSize >= SIZE_CONNECTION_SUPER) {
 								specialJewelNr = JEWEL_COLOR_DESTROYER;
 							} else {
-								specialJewelNr = gemType + GEM_TYPES * 2; // + TYPE (2)
+								specialJewelNr = gemType + GEM_TYPES * TYPE_HORIZONTAL; // + TYPE (2)
 							}
 							
 							if (shiftingGems != null) {
@@ -1516,16 +1516,16 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 							board[x][y].setType(-1);	
 							Gem upper = board[x][y];
 							Gem lower = board[x][endY];							
-							boolean a_hasTimeBonus = upper.hasTimeBonus();
-							boolean b_hasTimeBonus = lower.hasTimeBonus();
+							boolean upperHasTimeBonus = upper.hasTimeBonus();
+							boolean lowerHasTimeBonus = lower.hasTimeBonus();
 							
-							if (a_hasTimeBonus == true && b_hasTimeBonus == true) {
+							if (upperHasTimeBonus == true && lowerHasTimeBonus == true) {
 								upper.setTimeBonus(true);
 								lower.setTimeBonus(true);
-							} else if (a_hasTimeBonus == true) {
+							} else if (upperHasTimeBonus == true) {
 								lower.setTimeBonus(true);
 								upper.setTimeBonus(false);
-							} else if (b_hasTimeBonus == true) {
+							} else if (lowerHasTimeBonus == true) {
 								upper.setTimeBonus(true);
 								lower.setTimeBonus(false);
 							} 
@@ -1751,7 +1751,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 							checkLastRow();
 						}
 												
-						Vector<GemShift> vector = Checker.isGameOver(
+						Vector<GemShift> vector = Checker.findMoves(
 								board, 
 								tiles,
 								breakables,
@@ -1772,7 +1772,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 								
 								board = Checker.createBoard(this, board, tiles, breakables, cages, gemSize, margin, gemGapMultiplier, boardWidth, boardHeigth, gemTypes, REFILLING_MODE, false);
 						         
-								vector = Checker.isGameOver(
+								vector = Checker.findMoves(
 										board, 
 										tiles,
 										breakables,
@@ -1808,23 +1808,23 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 					// A swap that makes no match is animated back (mode 2) and costs no move. Only
 					// a matching swap takes a move.
 					if (matched == false) {
-						DUtilsSfx.playSound(EJResources.soundWrong, 0.9f, EJResources.SOUNDS);
+						DUtilsSfx.playSound(EJResources.soundWrong, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
 						shiftingGems = new Vector<GemShift>();
 						Gem first = board[lastAX][lastAY];
 						Gem second = board[lastBX][lastBY];
 						GemShift s1 = new GemShift(first, second, gemSize, margin, gemGapMultiplier);
 						GemShift s2 = new GemShift(second, first, gemSize, margin, gemGapMultiplier);
 						
-						boolean a_hasTimeBonus = first.hasTimeBonus();
-						boolean b_hasTimeBonus = second.hasTimeBonus();
+						boolean firstHasTimeBonus = first.hasTimeBonus();
+						boolean secondHasTimeBonus = second.hasTimeBonus();
 						
-						if (a_hasTimeBonus == true && b_hasTimeBonus == true) {
+						if (firstHasTimeBonus == true && secondHasTimeBonus == true) {
 							first.setTimeBonus(true);
 							second.setTimeBonus(true);
-						} else if (a_hasTimeBonus == true) {
+						} else if (firstHasTimeBonus == true) {
 							second.setTimeBonus(true);
 							first.setTimeBonus(false);
-						} else if (b_hasTimeBonus == true) {
+						} else if (secondHasTimeBonus == true) {
 							first.setTimeBonus(true);
 							second.setTimeBonus(false);
 						}
@@ -2135,7 +2135,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 					--hittingBreakables;
 					
 					DUtilsSfx.playSound(EJResources.soundBreak,
-							0.59999996f, EJResources.SOUNDS);
+							EJResources.VOLUME_SOUNDS - 0.3f, EJResources.SOUNDS);
 				}								
 				
 				if(TIME_MODE) {
@@ -2214,9 +2214,9 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 				}
 			}
 			
-			int tv = 18 * ROTATING_GEM_DELIMITER;
-			if(animFrameCounter > tv) {
-				animFrameCounter = animFrameCounter % tv;
+			int counterWrap = 18 * ROTATING_GEM_DELIMITER;
+			if(animFrameCounter > counterWrap) {
+				animFrameCounter = animFrameCounter % counterWrap;
 			}
 		}
 	}
@@ -2263,16 +2263,16 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 	}
 	
 	private void processTimeBonuses(Gem first, Gem gem) {
-		boolean a_hasTimeBonus = first.hasTimeBonus();
-		boolean b_hasTimeBonus = gem.hasTimeBonus();
+		boolean firstHasTimeBonus = first.hasTimeBonus();
+		boolean gemHasTimeBonus = gem.hasTimeBonus();
 		
-		if (a_hasTimeBonus == true && b_hasTimeBonus == true) {
+		if (firstHasTimeBonus == true && gemHasTimeBonus == true) {
 			first.setTimeBonus(true);
 			gem.setTimeBonus(true);
-		} else if (a_hasTimeBonus == true) {
+		} else if (firstHasTimeBonus == true) {
 			gem.setTimeBonus(true);
 			first.setTimeBonus(false);
-		} else if (b_hasTimeBonus == true) {
+		} else if (gemHasTimeBonus == true) {
 			first.setTimeBonus(true);
 			gem.setTimeBonus(false);
 		}
@@ -2295,18 +2295,18 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 	private void processColorDestroying(Gem first, Gem gem) {
 		validateGoners();
 		
-		boolean condition_a = isColorDestroyer(first);
-		boolean condition_b = isColorDestroyer(gem);
+		boolean isFirstDestroyer = isColorDestroyer(first);
+		boolean isGemDestroyer = isColorDestroyer(gem);
 		int destroyerColor;
 		int destroyerType, type;
 		int colorToDestroy;
 		
-		if((isExplosive(first) && condition_b) || 
-					(isExplosive(gem) && condition_a)) {				
+		if((isExplosive(first) && isGemDestroyer) || 
+					(isExplosive(gem) && isFirstDestroyer)) {				
 			
 			// stats color destroying
 			
-			if(condition_a) {			
+			if(isFirstDestroyer) {			
 				if(isHorizontalExplosive(gem)) {
 					stats.updateHorizontals();
 				} else if(isVerticalExplosive(gem)) {
@@ -2326,7 +2326,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 			
 			// end stats 
 			
-			if(condition_a) {
+			if(isFirstDestroyer) {
 				destroyerType = gem.getType();			
 			} else {
 				destroyerType = first.getType();
@@ -2496,7 +2496,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 			}
 		}
 		
-		DUtilsSfx.playSound(EJResources.soundF02, 0.9f, EJResources.SOUNDS);
+		DUtilsSfx.playSound(EJResources.soundF02, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
 		
 		addFxEffect(new FXEffect(gem.getX(), 0, gem.getX(), boardHeigth, gem.getType(),
 				FXType.BOLD_LINE_VERTICAL, gemSize, gemGapMultiplier, margin, gemSparkleMiddle));
@@ -2626,7 +2626,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 				touchX = x; touchY = y;				
 				
 				DUtilsSfx.playSound(EJResources.soundSelect,
-						0.49999997f, EJResources.SOUNDS);
+						EJResources.VOLUME_SOUNDS - 0.4f, EJResources.SOUNDS);
 			}			
 		}
 	}
@@ -2756,7 +2756,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
         );
         
         try {
-        	Vector<GemShift> vector = Checker.isGameOver(
+        	Vector<GemShift> vector = Checker.findMoves(
 				 board,  
 				 tiles, 
 				 breakables,
@@ -2832,8 +2832,6 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 	 * A counter of 1 to 4 picks a rising sound; 0 and anything from 5 on use the first sound.
 	 */
 	private Sound getIncreasingSound(int counter) {
-		int pitch = counter % 5;
-		
 		Sound sound;
 		
 		switch (counter) {
@@ -2879,7 +2877,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 	}
 	
 	private void playBrokenGlass(float rate) {
-		DUtilsSfx.playSound(EJResources.soundGlassBrokenShort, 0.9f, rate, EJResources.SOUNDS);
+		DUtilsSfx.playSound(EJResources.soundGlassBrokenShort, EJResources.VOLUME_SOUNDS, rate, EJResources.SOUNDS);
 	}
 
 	public int generateRandomGemNr(int gemDifferentTypes, int x, int y) {
@@ -3070,16 +3068,16 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 		// entry point for each action (move, press, release etc)
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
-			int label = event.getAction(); // numeric value of event/gesture (move, drag, etc)
+			int action = event.getAction(); // numeric value of event/gesture (move, drag, etc)
 			
 			// Any touch hides the hint and resets the idle timer, even while moves are blocked.
 			isHintVisible = false;
 			timeLastAction = System.currentTimeMillis();
 			
 			if (validateMove()) {
-				if (label == MotionEvent.ACTION_DOWN) { 
+				if (action == MotionEvent.ACTION_DOWN) { 
 					actionDown(event);
-				} else if (label == MotionEvent.ACTION_MOVE) {
+				} else if (action == MotionEvent.ACTION_MOVE) {
 					tryToShift(event);
 				}
 			}
