@@ -73,12 +73,12 @@ public abstract class BitmapManagerBase implements BitmapManager {
 	}
 
 	public void validate(Context context, int size, int tileSize) {
-		boolean isBitmapClean = validate(gems) && validate(tiles) && validate(specialGems) && validate(dropDownGems)
+		boolean allValid = validate(gems) && validate(tiles) && validate(specialGems) && validate(dropDownGems)
 				&& validate(obstaclesIcon) && validate(breakables) && validate(prompts)
 				&& validate(sparkles) && validate(animExplosionBlue)
 				&& validate(animFlame) && validate(animSphere) && validate(selection) && validate(clockIcon);
 		// On failure everything is decoded again at the same sizes, without progress callbacks.
-		if (!isBitmapClean) {
+		if (!allValid) {
 			Log.d("EJApp", "Bitmaps validation failed. Loading again");
 			load(context, size, tileSize);
 		}
@@ -243,15 +243,13 @@ public abstract class BitmapManagerBase implements BitmapManager {
 		// Frame 0 is the drop-down bitmap itself, not a copy. clean() reaches it twice, and
 		// cleanBitmap skips bitmaps that are already recycled.
 		animSphere[0] = dropDownGems[0];
-		int length = animSphere.length;
-		for (int i = 1; i < length; i++) {
-			animSphere[i] = Bitmap.createBitmap((int) w, (int) h,
+		for (int i = 1; i < animSphere.length; i++) {
+			animSphere[i] = Bitmap.createBitmap(w, h,
 					Bitmap.Config.ARGB_8888);
 		}
 		paint.setAntiAlias(true);
 	    paint.setFilterBitmap(true);
-	    int lenght = animSphere.length;
-		for (int i = 1; i < lenght; i++) {
+		for (int i = 1; i < animSphere.length; i++) {
 			matrix.postRotate(degrees);
 			bmp = Bitmap.createBitmap(dropDownGems[0], 0, 0, w, h, matrix,
 					true);
@@ -281,7 +279,7 @@ public abstract class BitmapManagerBase implements BitmapManager {
 
 	protected void loadExplosions(Resources res, Options opt, int size) {
 		// Explosions are drawn larger than a gem: size 64 gives 112 pixels.
-		int bmpSize = (int) ((float)size * 1.75f);
+		int bmpSize = (int) (size * 1.75f);
 		// explosionsResId must hold at least 8 ids. Ids 0 to 3 fill the blue explosion and ids 4
 		// to 7 fill the flame, matching the 4-slot arrays made in the constructor.
 		animExplosionBlue = loadBitmaps(res, opt, animExplosionBlue, explosionsResId,
@@ -298,7 +296,7 @@ public abstract class BitmapManagerBase implements BitmapManager {
 
 	public void loadClockIcon(Resources res, Options opt, int size) {
 		// The clock icon is 40% of a gem, rounded: size 64 gives 26.
-		int bmpSize = Math.round((float) size * 0.4f);
+		int bmpSize = Math.round(size * 0.4f);
 		clockIcon = loadBitmaps(res, opt, clockIcon, clockResId, bmpSize);
 		clockIcon = scale(clockIcon, bmpSize, true);
 	}
@@ -351,17 +349,15 @@ public abstract class BitmapManagerBase implements BitmapManager {
 	 * Every bitmap becomes size × size, whatever its aspect ratio, and entries are replaced in
 	 * place. Any null entry makes createScaledBitmap throw.
 	 */
-	private Bitmap[] scale(Bitmap[] bitmaps, int size, boolean flag) {
-		Bitmap inBitmap;
+	private Bitmap[] scale(Bitmap[] bitmaps, int size, boolean filter) {
 		for (int i = 0; i < bitmaps.length; i++) {
-			inBitmap = bitmaps[i];
-			bitmaps[i] = Bitmap.createScaledBitmap(inBitmap, size, size, flag);
+			bitmaps[i] = Bitmap.createScaledBitmap(bitmaps[i], size, size, filter);
 		}
 		return bitmaps;
 	}
 	
-	private Bitmap scale(Bitmap bitmap, int size, boolean flag) {
-		return Bitmap.createScaledBitmap(bitmap, size, size, flag);
+	private Bitmap scale(Bitmap bitmap, int size, boolean filter) {
+		return Bitmap.createScaledBitmap(bitmap, size, size, filter);
 	}
 
 	/**

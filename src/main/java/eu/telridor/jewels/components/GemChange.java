@@ -1,6 +1,7 @@
 package eu.telridor.jewels.components;
 
 import eu.telridor.android.elementaljewels.database.Stats;
+import eu.telridor.android.elementaljewels.surface.SurfaceGameView;
 import eu.telridor.android.elementaljewels.system.Gem;
 
 /**
@@ -33,7 +34,7 @@ public class GemChange {
 			if(fields[gem.getX()][gem.getY()] > 0) {
 				fields[gem.getX()][gem.getY()] --;
 				stats.updateFields();
-				score = 50;
+				score = SurfaceGameView.SCORE_DESTROY_FIELD;
 			}
 		}
 		return score;

@@ -93,20 +93,20 @@ public interface BitmapManager {
 	/**
 	 * Validates tha bitmaps and if needed reload them with current width height.
 	 * @param context the context calling
-	 * @param w current width
-	 * @param h current height
+	 * @param size current gem size
+	 * @param tileSize current tile size
 	 */
-	public void validate(Context context, int w, int h);
+	public void validate(Context context, int size, int tileSize);
 
 	/**
 	 * Loads the <code>Bitmap</code>s, initializes and resizes dependent on the
 	 * dimensions acquired.
 	 * @param context <code>Context</code> for inflating
 	 * @param loader <code>LoaderProgress</code> for progress
-	 * @param w width to resize to
-	 * @param h height to resize to
+	 * @param size gem size to resize to
+	 * @param tileSize tile size to resize to
 	 */
-	public void load(Context context, LoaderProgress loader, int w, int h);
+	public void load(Context context, LoaderProgress loader, int size, int tileSize);
 
 	/**
 	 * Recycles the <code>Bitmap</code>s.

@@ -48,13 +48,12 @@ public class ElementalCounterIncrementer implements Runnable {
 						View view = ((View)parent);
 						view.setVisibility(View.INVISIBLE);
 						view.startAnimation(outAnim);
-						final View view1 = view;
 						// INVISIBLE keeps the layout space during the out animation; GONE frees it
 						// after OUT_DELAY.
 						view.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								view1.setVisibility(View.GONE);
+								view.setVisibility(View.GONE);
 							}
 						}, OUT_DELAY);
 					}
