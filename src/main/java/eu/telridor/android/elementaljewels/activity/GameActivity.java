@@ -36,6 +36,7 @@ import eu.telridor.android.elementaljewels.enums.Restrictions;
 import eu.telridor.android.elementaljewels.games.CampaignGame;
 import eu.telridor.android.elementaljewels.memory.CampaignMemory;
 import eu.telridor.android.elementaljewels.memory.CampaignMemoryImpl;
+import eu.telridor.android.elementaljewels.memory.EJKey;
 import eu.telridor.android.elementaljewels.memory.EJMemory;
 import eu.telridor.android.elementaljewels.surface.SurfaceGameView;
 import eu.telridor.android.elementaljewels.system.Config;
@@ -116,12 +117,12 @@ public class GameActivity extends EjActivity implements ActivityMediator {
 				// The victory sound is stopped before the button sound plays, so the two don't
 				// overlap.
 				DUtilsSfx.stopSound(EJResources.soundVictory);
-				DUtilsSfx.playSound(EJResources.soundButton2, 0.9f, EJResources.SOUNDS);
+				DUtilsSfx.playSound(EJResources.soundButton2, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
 				closeDialogMissionCompleted();
 				backToMenu();
 			} else if (id == R.id.dialog_game_mission_completed_try_again_button) {
 				DUtilsSfx.stopSound(EJResources.soundVictory);
-				DUtilsSfx.playSound(EJResources.soundButton2, 0.9f, EJResources.SOUNDS);
+				DUtilsSfx.playSound(EJResources.soundButton2, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
 				closeDialogMissionCompleted();
 				restartGame();
 			}
@@ -198,8 +199,8 @@ public class GameActivity extends EjActivity implements ActivityMediator {
 		// letting the layout behind it show through.
 		gameView.setZOrderOnTop(true);
 		gameView.getHolder().setFormat(PixelFormat.TRANSPARENT);
-		viewMoves = (View) findViewById(R.id.moves_view);
-		viewTime = (View) findViewById(R.id.time_view);
+		viewMoves = findViewById(R.id.moves_view);
+		viewTime = findViewById(R.id.time_view);
 		textMoves = (TextView) findViewById(R.id.game_moves_text);
 		textScore = (TextView) findViewById(R.id.game_score_text);
 		textTime = (TextView) findViewById(R.id.time_counter);
@@ -347,12 +348,12 @@ public class GameActivity extends EjActivity implements ActivityMediator {
 			Bundle bundle = intent.getExtras();
 			
 			if (bundle != null) {
-				if (bundle.containsKey("11xEXTRA_GAME_LEVEL")) {
-					GAME_LEVEL = bundle.getInt("11xEXTRA_GAME_LEVEL");
+				if (bundle.containsKey(EJKey.EXTRA_GAME_LEVEL)) {
+					GAME_LEVEL = bundle.getInt(EJKey.EXTRA_GAME_LEVEL);
 				}
 				
-				if (bundle.containsKey("11xEXTRA_GAME_STAGE")) {
-					GAME_STAGE = bundle.getInt("11xEXTRA_GAME_STAGE");
+				if (bundle.containsKey(EJKey.EXTRA_GAME_STAGE)) {
+					GAME_STAGE = bundle.getInt(EJKey.EXTRA_GAME_STAGE);
 				}
 				
 				// The mode is set to CAMPAIGN only when the intent carries extras. Otherwise
@@ -546,7 +547,7 @@ public class GameActivity extends EjActivity implements ActivityMediator {
 	}
 	
 	public void openRefillDialog() {
-		DUtilsSfx.playSound(EJResources.soundRefill, 0.79999995f, EJResources.SOUNDS);
+		DUtilsSfx.playSound(EJResources.soundRefill, EJResources.VOLUME_SOUNDS - 0.1f, EJResources.SOUNDS);
 		runOnUiThread(new Runnable() {
 
 			public void run() {
@@ -589,7 +590,7 @@ public class GameActivity extends EjActivity implements ActivityMediator {
 	}
 	
 	public void openElementalRushDialog() {
-		DUtilsSfx.playSound(EJResources.soundRush, 0.90f, EJResources.SOUNDS);
+		DUtilsSfx.playSound(EJResources.soundRush, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
 		runOnUiThread(new Runnable() {
 
 			public void run() {

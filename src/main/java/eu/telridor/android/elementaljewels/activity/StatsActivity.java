@@ -195,7 +195,7 @@ public class StatsActivity extends EjActivity {
 		// Clearing drops rows from an earlier build, so the indices always point at the current
 		// views.
 		list.clear();
-		for (int page = 0; page < MAX_VIEWS_PER_PAGE; page++) {
+		for (int row = 0; row < MAX_VIEWS_PER_PAGE; row++) {
 			final View view = inflater.inflate(R.layout.elem_stats, null);
 			// Rows stay hidden until updateView or updateTextView fills them.
 			view.setVisibility(View.GONE);
@@ -215,11 +215,11 @@ public class StatsActivity extends EjActivity {
 	}
 
 	private void fillFirstPage(final Cursor cursor) {
-		final int time = cursor.getInt(1);
-		final int games = cursor.getInt(2);
-		final int failures = cursor.getInt(3);
-		final int moves = cursor.getInt(4);
-		final int swaps = cursor.getInt(19);
+		final int time = cursor.getInt(EjDatabase.SPENT_TIME_ID);
+		final int games = cursor.getInt(EjDatabase.GAMES_PLAYED_ID);
+		final int failures = cursor.getInt(EjDatabase.GAME_OVERS_ID);
+		final int moves = cursor.getInt(EjDatabase.USED_MOVES_ID);
+		final int swaps = cursor.getInt(EjDatabase.SWAP_COUNT_ID);
 		int index = 0;
 		updateTextView(page00.get(index++), getString(R.string.text_time_spent) + COLON, formatTime(time));
 		updateView(page00.get(index++), getString(R.string.games_played) + COLON, games);
@@ -240,7 +240,7 @@ public class StatsActivity extends EjActivity {
 			final int success = games - failures;
 			// Truncates to a whole percent, and the *100/100 cancels out. For example, 3 games
 			// with 1 failure gives 66.66, shown as "66". Only the no-games case returns "0.0".
-			result = String.valueOf((int) ((((float) success * 100.0f) / (float) games) * 100.0f / 100));
+			result = String.valueOf((int) (((success * 100.0f) / games) * 100.0f / 100));
 		}
 		return result;
 	}
@@ -270,14 +270,14 @@ public class StatsActivity extends EjActivity {
 	
 	private void fillSecondPage(final Cursor cursor) {
 		int index = 0;
-		updateView(page01.get(index++), getString(R.string.removed) + SPACE + getString(R.string.toxic_wastes) + COLON, cursor.getInt(5));
-		updateView(page01.get(index++), getString(R.string.removed) + SPACE + getString(R.string.cages) + COLON, cursor.getInt(6));
-		updateView(page01.get(index++), getString(R.string.removed) + SPACE + getString(R.string.drop_downs) + COLON, cursor.getInt(7));
+		updateView(page01.get(index++), getString(R.string.removed) + SPACE + getString(R.string.toxic_wastes) + COLON, cursor.getInt(EjDatabase.DESTROYED_FIELDS_ID));
+		updateView(page01.get(index++), getString(R.string.removed) + SPACE + getString(R.string.cages) + COLON, cursor.getInt(EjDatabase.DESTROYED_CAGES_ID));
+		updateView(page01.get(index++), getString(R.string.removed) + SPACE + getString(R.string.drop_downs) + COLON, cursor.getInt(EjDatabase.DROP_DOWNS_ID));
 		
-		final int horizontals = cursor.getInt(8);
-		final int verticals = cursor.getInt(9);
-		final int areas = cursor.getInt(10);
-		final int destroyers = cursor.getInt(11);
+		final int horizontals = cursor.getInt(EjDatabase.USED_HORIZONTALS_ID);
+		final int verticals = cursor.getInt(EjDatabase.USED_VERTICALS_ID);
+		final int areas = cursor.getInt(EjDatabase.USED_AREAS_ID);
+		final int destroyers = cursor.getInt(EjDatabase.USED_DESTROYERS_ID);
 		final int explosives = horizontals + verticals + areas + destroyers;
 		updateView(page01.get(index++), getString(R.string.used_explosives) + COLON, explosives);
 		updateView(page01.get(index++), getString(R.string.horizontal) + COLON, horizontals);
@@ -287,13 +287,13 @@ public class StatsActivity extends EjActivity {
 	}
 	
 	private void fillThirdPage(final Cursor cursor) {
-		final int fire = cursor.getInt(12);
-		final int ice = cursor.getInt(13);
-		final int earth = cursor.getInt(14);
-		final int electricity = cursor.getInt(15);
-		final int water = cursor.getInt(16);
-		final int air = cursor.getInt(17);
-		final int poison = cursor.getInt(18);
+		final int fire = cursor.getInt(EjDatabase.COLLECTED_FIRE_ID);
+		final int ice = cursor.getInt(EjDatabase.COLLECTED_ICE);
+		final int earth = cursor.getInt(EjDatabase.COLLECTED_EARTH);
+		final int electricity = cursor.getInt(EjDatabase.COLLECTED_ELECTRICITY);
+		final int water = cursor.getInt(EjDatabase.COLLECTED_WATER);
+		final int air = cursor.getInt(EjDatabase.COLLECTED_AIR);
+		final int poison = cursor.getInt(EjDatabase.COLLECTED_POISON);
 		final int elements = fire + ice + earth + electricity + water + air + poison;
 		int index = 0;
 		updateView(page02.get(index++), getString(R.string.collected_elements) + COLON, elements);
