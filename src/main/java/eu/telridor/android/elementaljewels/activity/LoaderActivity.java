@@ -140,14 +140,14 @@ public class LoaderActivity extends Activity implements LoaderProgress {
     private void loadBitmaps() {
 	int boardCols = 9;
 	int gap = 2;
-	// Example: a 480 px wide screen gives 480 - 18 = 462, so wCell = 462 / 9 = 51 and hCell = 49.
+	// Example: a 480 px wide screen gives 480 - 18 = 462, so tileSize = 462 / 9 = 51 and gemSize = 49.
 	// Integer division drops the remainder.
-	int screenSinCutBorder = EJResources.screenWidth - 18;
+	int boardWidth = EJResources.screenWidth - 18;
 	// gem size leaves a gap inside each tile
-	int hCell = screenSinCutBorder / boardCols - gap;
-	int wCell = screenSinCutBorder / boardCols;
-	EJResources.bitmapManager.load(getApplicationContext(), this, hCell,
-		wCell);
+	int gemSize = boardWidth / boardCols - gap;
+	int tileSize = boardWidth / boardCols;
+	EJResources.bitmapManager.load(getApplicationContext(), this, gemSize,
+		tileSize);
     }
 
     private void loadMusic() {

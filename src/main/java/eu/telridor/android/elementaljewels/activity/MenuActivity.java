@@ -27,6 +27,7 @@ import eu.telridor.android.elementaljewels.EJResources;
 import eu.telridor.android.elementaljewels.adapter.LevelAdapter;
 import eu.telridor.android.elementaljewels.dialogs.RestartGameDialog;
 import eu.telridor.android.elementaljewels.enums.MenuScreen;
+import eu.telridor.android.elementaljewels.memory.EJKey;
 import eu.telridor.android.elementaljewels.memory.EJMemory;
 import eu.telridor.android.elementaljewels.system.Config;
 import eu.telridor.android.elementaljewels.thirdparties.analytics.Analytics;
@@ -189,7 +190,7 @@ public class MenuActivity extends EjActivity {
 					e.printStackTrace();
 				}
 				view.startAnimation(animationRotateStartingMission);
-				DUtilsSfx.playSound(EJResources.soundSwirl, 0.59999996f, EJResources.SOUNDS);
+				DUtilsSfx.playSound(EJResources.soundSwirl, EJResources.VOLUME_SOUNDS - 0.3f, EJResources.SOUNDS);
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -224,7 +225,7 @@ public class MenuActivity extends EjActivity {
 		// NullPointerException. So the field must be set before the first resume.
 		currentScreen = MenuScreen.MENU;
 		AppRater.app_launched(this);
-		fbThings(savedInstanceState);
+		initFacebookSession(savedInstanceState);
 	}
 
 	@Override
@@ -276,9 +277,9 @@ public class MenuActivity extends EjActivity {
 
 	private Intent getGameIntent(Config.Mode gameMode, int stageNr, int levelNr) {
 		Intent intent = new Intent(getApplicationContext(), GameActivity.class);
-		intent.putExtra("11xEXTRA_GAME_MODE", "MODE_CAMPAIGN");
-		intent.putExtra("11xEXTRA_GAME_STAGE", stageNr);
-		intent.putExtra("11xEXTRA_GAME_LEVEL", levelNr);
+		intent.putExtra(EJKey.EXTRA_GAME_MODE, "MODE_CAMPAIGN");
+		intent.putExtra(EJKey.EXTRA_GAME_STAGE, stageNr);
+		intent.putExtra(EJKey.EXTRA_GAME_LEVEL, levelNr);
 		return intent;
 	}
 
@@ -454,7 +455,7 @@ public class MenuActivity extends EjActivity {
 			findViewById(R.id.scores_achievements_button).setOnClickListener(scoresListener);
 			findViewById(R.id.scores_stats_button).setOnClickListener(scoresListener);
 		}
-		flipper.setDisplayedChild(2 + 6);
+		flipper.setDisplayedChild(8);
 	}
 
 	private void openGameLevelScreen() {
@@ -613,7 +614,7 @@ public class MenuActivity extends EjActivity {
 	public void onStart() {
 		super.onStart();
 		// This pairs with removeCallback in onStop, so the callback is registered only while the
-		// activity is visible. fbThings, which runs earlier in onCreate, always leaves an active
+		// activity is visible. initFacebookSession, which runs earlier in onCreate, always leaves an active
 		// session set.
 		Session.getActiveSession().addCallback(statusCallback);
 	}
@@ -652,12 +653,12 @@ public class MenuActivity extends EjActivity {
 		super.onSaveInstanceState(outState);
 
 		Session session = Session.getActiveSession();
-		// The session is saved into the bundle so fbThings can restore it after the activity is
+		// The session is saved into the bundle so initFacebookSession can restore it after the activity is
 		// recreated.
 		Session.saveSession(session, outState);
 	}
 
-	private void fbThings(Bundle savedInstanceState) {
+	private void initFacebookSession(Bundle savedInstanceState) {
 		Session session = Session.getActiveSession();
 		// A new session is only built when the process has no active one. An active session
 		// outlives the activity.

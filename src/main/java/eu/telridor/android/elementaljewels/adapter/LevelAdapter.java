@@ -41,11 +41,11 @@ public class LevelAdapter extends BaseAdapter {
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(levelWidth, levelHeight);
 		// Every view starts with the locked background. getCount stays 78 however many missions
 		// are unlocked.
-		for (int v = 0; v < 78; v++) {
-			View convertView = inflater.inflate(R.layout.mission_view, null);
-			convertView.setLayoutParams(lp);
-			convertView.setBackgroundResource(R.xml.menu_level_view_locked);
-			list.add(convertView);
+		for (int v = 0; v < EJApp.LEVELS_PER_STAGE; v++) {
+			View missionView = inflater.inflate(R.layout.mission_view, null);
+			missionView.setLayoutParams(lp);
+			missionView.setBackgroundResource(R.xml.menu_level_view_locked);
+			list.add(missionView);
 		}
 		// Runs only after all 78 views exist, so unlocked missions can be indexed into the list.
 		update(con);
@@ -66,44 +66,44 @@ public class LevelAdapter extends BaseAdapter {
 
 	private void updateAdapter(Context con) {
 		this.unlockedLevels = memory.getUnlockedMissions();
-		ArrayList<MissionData> udl = memory.getUnlockedMissionsData();
+		ArrayList<MissionData> unlockedMissionsData = memory.getUnlockedMissionsData();
 		int listSize = list.size();
 		// Missions whose number is not below the list size are skipped. Views are only ever
 		// switched to unlocked here, never back to locked.
-		for (MissionData nmd : udl){
-			if(nmd.getNr() < listSize){
-				View convertView = list.get(nmd.getNr());
-				if (convertView != null) {
-					updateLevelView(con, nmd, convertView);
+		for (MissionData mission : unlockedMissionsData){
+			if(mission.getNr() < listSize){
+				View missionView = list.get(mission.getNr());
+				if (missionView != null) {
+					updateLevelView(con, mission, missionView);
 				}
 			}
 		}
 		// Animates the view at index unlockedLevels - 1, and only while fewer than 78 are
 		// unlocked. For example, 5 unlocked animates position 4.
-		if (list != null && animation != null && unlockedLevels < 78
+		if (list != null && animation != null && unlockedLevels < EJApp.LEVELS_PER_STAGE
 				&& listSize >= unlockedLevels - 1
 				&& list.get(unlockedLevels - 1) != null) {
-			View convertView = list.get(unlockedLevels - 1);
-			convertView.setAnimation(animation);
+			View missionView = list.get(unlockedLevels - 1);
+			missionView.setAnimation(animation);
 		}
 	}
 
-	private void updateLevelView(Context con, MissionData nmd, View convertView) {
-		TextView bestScoreLabel = (TextView) convertView
+	private void updateLevelView(Context con, MissionData mission, View missionView) {
+		TextView bestScoreLabel = (TextView) missionView
 				.findViewById(R.id.mission_view_best_score_label);
-		TextView missionNr = (TextView) convertView
+		TextView missionNr = (TextView) missionView
 				.findViewById(R.id.mission_view_title);
-		TextView bestScore = (TextView) convertView
+		TextView bestScore = (TextView) missionView
 				.findViewById(R.id.mission_view_best_score);
-		ImageView rateImage = (ImageView) convertView
+		ImageView rateImage = (ImageView) missionView
 				.findViewById(R.id.mission_view_rate_image);
 
-		convertView.setBackgroundResource(R.xml.menu_level_view_unlocked);
+		missionView.setBackgroundResource(R.xml.menu_level_view_unlocked);
 		bestScoreLabel.setText(con.getText(R.string.best_score) + ":");
 		// Mission numbers are zero-based, so the label is shifted by one: nr 0 shows "1".
-		missionNr.setText(String.valueOf(nmd.getNr() + 1));
-		bestScore.setText(Utils.formatScore(nmd.getScore()));
-		rateImage.setImageResource(Utils.getScoreRateImage(nmd.getRate()));
+		missionNr.setText(String.valueOf(mission.getNr() + 1));
+		bestScore.setText(Utils.formatScore(mission.getScore()));
+		rateImage.setImageResource(Utils.getScoreRateImage(mission.getRate()));
 	}
 
 	@Override

@@ -38,10 +38,10 @@ public class Utils {
 			result = new int[matrix.length][];
 			
 			for (int iCount=0; iCount < matrix.length; iCount++) {
-				int[] matrix0 = matrix[iCount];
-				int length =  matrix0.length;
+				int[] row = matrix[iCount];
+				int length =  row.length;
 				result[iCount] = new int[length];
-				System.arraycopy(matrix0, 0, result[iCount], 0, length);
+				System.arraycopy(row, 0, result[iCount], 0, length);
 			}
 		}
 
@@ -62,10 +62,10 @@ public class Utils {
 			
 			for (int iCount=0; iCount < matrix.length; iCount++)
 			{
-				boolean[] matrix0 = matrix[iCount];
-				int length =  matrix0.length; 
+				boolean[] row = matrix[iCount];
+				int length =  row.length; 
 				result[iCount] = new boolean[length];
-				System.arraycopy(matrix0, 0, result[iCount], 0, length);
+				System.arraycopy(row, 0, result[iCount], 0, length);
 				
 			}
 		}

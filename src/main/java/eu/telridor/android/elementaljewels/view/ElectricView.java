@@ -177,14 +177,14 @@ public class ElectricView extends View {
 
     public void getBottomSparkle() {
         int bottom = getBottom() - borderGap;
-        int trigger = getRight();
+        int right = getRight();
         float dx = getRandValue(sparkleShiftRand);
         float dy = bottom - getRandValue(sparkleRandSize);
         this.path.moveTo(dx, dy);
         int i = 0;
         // Each step advances about sparkleShiftSize plus up to sparkleShiftRand of jitter. If
         // sparkleShiftSize rounds to 0, this loop would not end.
-        while (dx < trigger) {
+        while (dx < right) {
             dx = sparkleShiftSize * i + getRandValue(sparkleShiftRand);
             dy = bottom - getRandValue(sparkleRandSize);
             this.path.lineTo(dx, dy);
@@ -194,12 +194,12 @@ public class ElectricView extends View {
 
     public void getTopSparkle() {
         int top = getTop() + borderGap;
-        int trigger = getRight();
+        int right = getRight();
         float dx = getRandValue(sparkleShiftRand);
         float dy = top + getRandValue(sparkleRandSize);
         this.path.moveTo(dx, dy);
         int i = 0;
-        while (dx < trigger) {
+        while (dx < right) {
             dx = sparkleShiftSize * i + getRandValue(sparkleShiftRand);
             dy = top + getRandValue(sparkleRandSize);
             this.path.lineTo(dx, dy);

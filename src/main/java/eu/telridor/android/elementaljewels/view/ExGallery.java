@@ -34,9 +34,7 @@ public class ExGallery extends Gallery {
     public boolean onTouchEvent(MotionEvent event) {
 
         // The result is passed through unchanged from Gallery.
-        boolean handled = super.onTouchEvent(event);
-
-        return handled;
+        return super.onTouchEvent(event);
     }
 
 }

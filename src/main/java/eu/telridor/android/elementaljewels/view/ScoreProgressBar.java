@@ -33,30 +33,29 @@ public class ScoreProgressBar extends ProgressBar {
      * 5 ms apart, and ends on 1200. A lower target leaves the bar as it is.
      */
     public synchronized void updateProgress(int progress) {
-        final int cProgress = this.getProgress();
+        final int startProgress = this.getProgress();
         final int max = this.getMax();
-        final int uProgress = progress;
+        final int targetProgress = progress;
         (new Thread(new Runnable() {
 
             public void run() {
                 try {
 
-                    int incrementer = (uProgress - cProgress) / 100;
+                    int incrementer = (targetProgress - startProgress) / 100;
                     if (incrementer < 1) {
                         incrementer = 1;
                     }
 
                     // Also stops at max, so the bar never exceeds its range.
-                    for (int i = cProgress; i < progress && i < max; i += incrementer) {
-                        final int current = i;
-                        setProgress(current);
+                    for (int i = startProgress; i < targetProgress && i < max; i += incrementer) {
+                        setProgress(i);
                         Utils.sleepThread(FILL_DELAY);
                     }
-                    setProgress(Math.max(getProgress(), uProgress));
+                    setProgress(Math.max(getProgress(), targetProgress));
                 } catch (Exception exc) {
                     exc.printStackTrace();
                     // On failure, the bar jumps straight to the target.
-                    setProgress(uProgress);
+                    setProgress(targetProgress);
                 }
             }
         })).start();
