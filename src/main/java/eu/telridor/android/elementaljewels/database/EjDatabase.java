@@ -72,7 +72,7 @@ public class EjDatabase {
 	 * Column order here matches the index constants: row_id first, then 19 integer columns ending
 	 * with swap_count.
 	 */
-	private static final String getCreateMethod() {
+	private static final String getCreateTableSql() {
 		StringBuilder sql = new StringBuilder();
 		sql.append("create table ");
 		sql.append(DB_TABLE);
@@ -151,7 +151,7 @@ public class EjDatabase {
 	 * The cursor is left on its first row for direct getInt reads. Closing it is the caller's job.
 	 */
 	public Cursor fetchAllStats() {
-		Cursor mCursor = db.query(DB_TABLE, new String[] { ROW_NAME,
+		Cursor cursor = db.query(DB_TABLE, new String[] { ROW_NAME,
 				COL_SPENT_TIME, COL_GAMES_PLAYED, COL_GAME_OVERS,
 				COL_USED_MOVES, COL_DESTROYED_FIELDS, COL_DESTROYED_CAGES,
 				COL_DROP_DOWNS, COL_USED_HORIZONTALS, COL_USED_VERTICALS,
@@ -160,10 +160,10 @@ public class EjDatabase {
 				COL_COLLECTED_ELECTRICITY, COL_COLLECTED_WATER,
 				COL_COLLECTED_AIR, COL_COLLECTED_POISON, COL_SWAP_COUNT}, null, null,
 				null, null, null);
-		if (mCursor != null) {
-			mCursor.moveToFirst();
+		if (cursor != null) {
+			cursor.moveToFirst();
 		}
-		return mCursor;
+		return cursor;
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class EjDatabase {
 		 */
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL(getCreateMethod());
+			db.execSQL(getCreateTableSql());
 			addStats(db, createContentValues(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 					0, 0, 0, 0, 0, 0, 0, 0));
 		}

@@ -70,7 +70,7 @@ public class GameOverDialog extends EjDialog {
         viewReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DUtilsSfx.playSound(EJResources.soundButton2, 0.9f, EJResources.SOUNDS);
+                DUtilsSfx.playSound(EJResources.soundButton2, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
                 mediator.backToMenu();
                 dismiss();
             }

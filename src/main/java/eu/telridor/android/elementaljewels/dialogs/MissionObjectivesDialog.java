@@ -78,7 +78,7 @@ public class MissionObjectivesDialog extends EjDialog {
     public void show() {
         super.show();
         EJApp.print("should show mission objectives dialog");
-        DUtilsSfx.playSound(EJResources.soundAlarm01, 0.9f, EJResources.SOUNDS);
+        DUtilsSfx.playSound(EJResources.soundAlarm01, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
     }
 
     /**
@@ -91,7 +91,7 @@ public class MissionObjectivesDialog extends EjDialog {
         findViewById(R.id.dialog_game_objectives_start_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DUtilsSfx.playSound(EJResources.soundButton2, 0.9f, EJResources.SOUNDS);
+                DUtilsSfx.playSound(EJResources.soundButton2, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
                 mediator.startGame();
                 MissionObjectivesDialog.this.dismiss();
             }
@@ -99,7 +99,7 @@ public class MissionObjectivesDialog extends EjDialog {
         findViewById(R.id.dialog_game_objectives_cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DUtilsSfx.playSound(EJResources.soundButton2, 0.9f, EJResources.SOUNDS);
+                DUtilsSfx.playSound(EJResources.soundButton2, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
                 mediator.backToMenu();
                 MissionObjectivesDialog.this.dismiss();
             }
@@ -108,7 +108,7 @@ public class MissionObjectivesDialog extends EjDialog {
         findViewById(R.id.dialog_game_objectives_help_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DUtilsSfx.playSound(EJResources.soundGlassBroken, 0.59999996f, EJResources.SOUNDS);
+                DUtilsSfx.playSound(EJResources.soundGlassBroken, EJResources.VOLUME_SOUNDS - 0.3f, EJResources.SOUNDS);
                 mediator.openHelp();
                 MissionObjectivesDialog.this.dismiss();
             }

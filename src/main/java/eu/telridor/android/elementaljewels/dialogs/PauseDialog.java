@@ -24,15 +24,15 @@ public class PauseDialog extends EjDialog {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.dialog_pause_game_end_button) {
-                DUtilsSfx.playSound(EJResources.soundButton2, 0.9f, EJResources.SOUNDS);
+                DUtilsSfx.playSound(EJResources.soundButton2, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
                 mediator.stopGame();
 
             } else if (id == R.id.dialog_pause_game_restart_button) {
-                DUtilsSfx.playSound(EJResources.soundButton2, 0.9f, EJResources.SOUNDS);
+                DUtilsSfx.playSound(EJResources.soundButton2, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
                 mediator.restartGame();
 
             } else if (id == R.id.dialog_pause_game_resume_button) {
-                DUtilsSfx.playSound(EJResources.soundButton2, 0.9f, EJResources.SOUNDS);
+                DUtilsSfx.playSound(EJResources.soundButton2, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
                 mediator.resumeGame();
 
             }
@@ -99,7 +99,7 @@ public class PauseDialog extends EjDialog {
         Button buttonRestart = (Button) findViewById(R.id.dialog_pause_game_restart_button);
         buttonRestart.setOnClickListener(listener);
 
-        Button buttonCancel = (Button) findViewById(R.id.dialog_pause_game_resume_button);
-        buttonCancel.setOnClickListener(listener);
+        Button buttonResume = (Button) findViewById(R.id.dialog_pause_game_resume_button);
+        buttonResume.setOnClickListener(listener);
     }
 }

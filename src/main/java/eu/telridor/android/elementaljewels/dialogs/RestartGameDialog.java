@@ -58,7 +58,7 @@ public class RestartGameDialog extends EjDialog {
      * Both sounds start before the data is reset.
      */
     private void restartAllData(Context context) {
-        DUtilsSfx.playSound(EJResources.soundButton, 0.9f, EJResources.SOUNDS);
+        DUtilsSfx.playSound(EJResources.soundButton, EJResources.VOLUME_SOUNDS, EJResources.SOUNDS);
         DUtilsSfx.playSound(EJResources.soundOver, 1.2f, EJResources.SOUNDS);
         EJMemory.restartData(context);
     }

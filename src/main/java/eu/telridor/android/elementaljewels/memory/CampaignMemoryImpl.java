@@ -8,8 +8,7 @@ import eu.telridor.android.elementaljewels.system.MissionData;
 import java.util.ArrayList;
 
 /**
- * The unlocked count lives in one preference file and per-mission score and rate in another. Mode
- * 0 is Context.MODE_PRIVATE.
+ * The unlocked count lives in one preference file and per-mission score and rate in another.
  */
 public class CampaignMemoryImpl implements CampaignMemory {
 
@@ -27,8 +26,8 @@ public class CampaignMemoryImpl implements CampaignMemory {
     private static final int DEFAULT_UNLOCKED_MISSIONS = 1;
 
     public CampaignMemoryImpl(Context context) {
-        preferencesSlow = context.getSharedPreferences(CAMPAIGN_MEMORY_PATH, 0);
-        preferencesFast = context.getSharedPreferences(CAMPAIGN_FAST_PATH, 0);
+        preferencesSlow = context.getSharedPreferences(CAMPAIGN_MEMORY_PATH, Context.MODE_PRIVATE);
+        preferencesFast = context.getSharedPreferences(CAMPAIGN_FAST_PATH, Context.MODE_PRIVATE);
     }
 
     /**
@@ -63,8 +62,7 @@ public class CampaignMemoryImpl implements CampaignMemory {
     @Override
     public boolean isMissionUnlocked(int missionNr) {
         final int unlockedMissions = getUnlockedMissions();
-        final boolean unlocked = missionNr < unlockedMissions ? true : false;
-        return unlocked;
+        return missionNr < unlockedMissions;
     }
 
     @Override
@@ -92,11 +90,9 @@ public class CampaignMemoryImpl implements CampaignMemory {
     }
 
     private MissionData loadMissionData(int missionNr, SharedPreferences preferences) {
-        final MissionData missionData =
-                new MissionData(missionNr,
+        return new MissionData(missionNr,
                 preferences.getInt(getMissionScoreKey(missionNr), DEFAULT_VALUE),
                 preferences.getInt(getMissionRateKey(missionNr), DEFAULT_VALUE));
-        return missionData;
     }
 
     private void saveMissionData(int missionNr, SharedPreferences preferences, MissionData missionData) {

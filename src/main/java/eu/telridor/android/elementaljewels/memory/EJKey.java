@@ -21,20 +21,20 @@ public class EJKey {
     public static final String EXTRA_GAME_LEVEL = "11xEXTRA_GAME_LEVEL";
 
     /**
-     * Appends the number to the prefix: with key 4, the result is unlockkey followed by "4".
+     * Appends the number to the prefix: with number 4, the result is prefix followed by "4".
      */
-    public static String getLevelKey(String unlockkey, int key) {
-        return new StringBuilder(String.valueOf(unlockkey)).append(key).toString();
+    public static String getLevelKey(String prefix, int number) {
+        return new StringBuilder(String.valueOf(prefix)).append(number).toString();
     }
 
     /**
      * HighScoreManager passes slots 1 to 8.
      */
-    public static String getScoreNameKey(int key) {
-        return KEY_SCORE_NAME + key;
+    public static String getScoreNameKey(int slot) {
+        return KEY_SCORE_NAME + slot;
     }
 
-    public static String getScoreValueKey(int key) {
-        return KEY_SCORE_VALUE + key;
+    public static String getScoreValueKey(int slot) {
+        return KEY_SCORE_VALUE + slot;
     }
 }

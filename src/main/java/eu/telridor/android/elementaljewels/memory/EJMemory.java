@@ -8,8 +8,8 @@ import eu.telridor.android.elementaljewels.system.Config;
 import eu.telridor.dutils.pref.MultiPref;
 
 /**
- * Static helpers over SharedPreferences opened in mode 0. Each save commits at once and ignores
- * the boolean result.
+ * Static helpers over SharedPreferences opened with Context.MODE_PRIVATE. Each save commits at
+ * once and ignores the boolean result.
  */
 public class EJMemory {
 
@@ -30,11 +30,10 @@ public class EJMemory {
      * Any other mode, including null, maps to PATH_GAME_CUSTOM.
      */
     public static String getGamePath(Config.Mode mode) {
-        final String path = (mode == Config.Mode.NORMAL) ? PATH_GAME_NORMAL
+        return (mode == Config.Mode.NORMAL) ? PATH_GAME_NORMAL
                 : (mode == Config.Mode.TIME) ? PATH_GAME_TIME
                 : (mode == Config.Mode.INFINITE) ? PATH_GAME_INFINITE
                 : PATH_GAME_CUSTOM;
-        return path;
     }
 
     /**
@@ -42,7 +41,7 @@ public class EJMemory {
      */
     public static boolean loadOptionMusic(Context context) {
         // Music and sound default to on; vibration defaults to off.
-        return context.getSharedPreferences(EJMemory.PATH_SETTINGS_MEMORY, 0).
+        return context.getSharedPreferences(EJMemory.PATH_SETTINGS_MEMORY, Context.MODE_PRIVATE).
                 getBoolean(EJKey.SETTING_MUSIC, true);
     }
 
@@ -50,7 +49,7 @@ public class EJMemory {
      * @return true, if sounds are enabled
      */
     public static boolean loadOptionSound(Context context) {
-        return context.getSharedPreferences(EJMemory.PATH_SETTINGS_MEMORY, 0).
+        return context.getSharedPreferences(EJMemory.PATH_SETTINGS_MEMORY, Context.MODE_PRIVATE).
                 getBoolean(EJKey.SETTING_SOUND, true);
     }
 
@@ -58,7 +57,7 @@ public class EJMemory {
      * @return true, if vibration is enabled
      */
     public static boolean loadOptionVibration(Context context) {
-        return context.getSharedPreferences(EJMemory.PATH_SETTINGS_MEMORY, 0).
+        return context.getSharedPreferences(EJMemory.PATH_SETTINGS_MEMORY, Context.MODE_PRIVATE).
                 getBoolean(EJKey.SETTING_VIBRATION, false);
     }
 
@@ -98,13 +97,13 @@ public class EJMemory {
 
     public static String readString(Context context, String path, String key) {
         final SharedPreferences preferences =
-                context.getSharedPreferences(path, 0);
+                context.getSharedPreferences(path, Context.MODE_PRIVATE);
         return preferences.getString(key, null);
     }
 
     public static boolean readBoolean(Context context, String path, String key) {
         final SharedPreferences preferences =
-                context.getSharedPreferences(path, 0);
+                context.getSharedPreferences(path, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, false);
     }
 
@@ -113,69 +112,68 @@ public class EJMemory {
      */
     public static int readInt(Context context, String path, String key) {
         final SharedPreferences preferences =
-                context.getSharedPreferences(path, 0);
+                context.getSharedPreferences(path, Context.MODE_PRIVATE);
         // -1 doubles as "not set", so a stored -1 cannot be told apart from a missing key.
         return preferences.getInt(key, -1);
     }
 
     public static long readLong(Context context, String path, String key) {
         final SharedPreferences preferences =
-                context.getSharedPreferences(path, 0);
+                context.getSharedPreferences(path, Context.MODE_PRIVATE);
         return preferences.getLong(key, -1);
     }
 
     public static float readFloat(Context context, String path, String key) {
         final SharedPreferences preferences =
-                context.getSharedPreferences(path, 0);
+                context.getSharedPreferences(path, Context.MODE_PRIVATE);
         return preferences.getFloat(key, -1);
     }
 
     /**
      * An unset slot yields name null and score -1, so any score of 0 or more ranks above it.
      */
-    public static HighScore readScore(Context context, String path, int key) {
+    public static HighScore readScore(Context context, String path, int slot) {
         final SharedPreferences preferences =
-                context.getSharedPreferences(path, 0);
-        final String scoreName = preferences.getString(EJKey.getScoreNameKey(key), null);
-        final int scoreValue = preferences.getInt(EJKey.getScoreValueKey(key), -1);
-        final HighScore score = new HighScore(scoreName, scoreValue);
-        return score;
+                context.getSharedPreferences(path, Context.MODE_PRIVATE);
+        final String scoreName = preferences.getString(EJKey.getScoreNameKey(slot), null);
+        final int scoreValue = preferences.getInt(EJKey.getScoreValueKey(slot), -1);
+        return new HighScore(scoreName, scoreValue);
     }
 
-    public static void saveScore(Context context, String path, HighScore score, int key) {
+    public static void saveScore(Context context, String path, HighScore score, int slot) {
         // Name and value go in one commit, so a slot is never half written by this call.
-        final SharedPreferences.Editor editor = context.getSharedPreferences(path, 0).edit();
-        editor.putString(EJKey.getScoreNameKey(key), score.name);
-        editor.putInt(EJKey.getScoreValueKey(key), score.score);
+        final SharedPreferences.Editor editor = context.getSharedPreferences(path, Context.MODE_PRIVATE).edit();
+        editor.putString(EJKey.getScoreNameKey(slot), score.name);
+        editor.putInt(EJKey.getScoreValueKey(slot), score.score);
         editor.commit();
     }
 
     public static void saveString(Context context, String path, String key, String value) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences(path, 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(path, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static void saveLong(Context context, String path, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(path, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(path, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public static void saveBoolean(Context context, String path, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(path, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(path, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static void saveInt(Context context, String path, String key, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(path, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(path, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void saveFloat(Context context, String path, String key, float value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(path, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(path, Context.MODE_PRIVATE).edit();
         editor.putFloat(key, value);
         editor.commit();
     }
