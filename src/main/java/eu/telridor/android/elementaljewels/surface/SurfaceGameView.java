@@ -2855,7 +2855,7 @@ public class SurfaceGameView extends SurfaceView implements SurfaceHolder.Callba
 		return sound;
 	}
 	
-	public void setScore(int val) {
+	public void addScore(int val) {
 		score += val;
 	}
 	
